@@ -139,7 +139,7 @@ public class PixelClockWindow extends JWindow implements Runnable, MouseListener
 				
 				// If the user signaled that he wants the clock to pause this will be executed
 				// after pause_time ist over.
-				if ((pause_clock == true) && ((System.currentTimeMillis() - time_2) > (60000 * pause_time))) {
+				if ((pause_clock == true) && ((System.currentTimeMillis() - time_2) > (60000L * pause_time))) {
 					
 					pause_clock = false;
 					
