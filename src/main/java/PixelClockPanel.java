@@ -272,7 +272,7 @@ public class PixelClockPanel extends JPanel implements Runnable {
 	 * @param tg the ThreadGroup parent
 	 */
 	public void startClock(ThreadGroup tg) {
-		run_thread = false; thread_terminated = true;
+		run_thread = true; thread_terminated = false;
 		h = new PixelClockSegment[12];
 		v = new PixelClockSegment[16];
 		h_x_drift = new int[12];
@@ -494,7 +494,7 @@ public class PixelClockPanel extends JPanel implements Runnable {
 		paint_0_done = true; paint_1_done = true; paint_2_done = true;
 		paint_switch = 1;
 		repaintPanel(); 
-		while(halt_thread) { try {Thread.sleep(1000);} catch (InterruptedException e) {} }
+		while(halt_thread && run_thread) { try {Thread.sleep(1000);} catch (InterruptedException e) {} }
 		
 		try { Thread.sleep(2000); } catch (InterruptedException e1) { }
 		//////intro
@@ -508,8 +508,6 @@ public class PixelClockPanel extends JPanel implements Runnable {
 		int event = 0, rand_num_x_t_1 = 0, rand_num_y_t_1 = 0, 
 				rand_num_x_t_2 = 0, rand_num_y_t_2 = 0;
 		
-		run_thread = true;
-		thread_terminated = false;
 		while(run_thread) {					////////run the clock as long as the AWT Thread wants it to run
 			if(paint_0_done && paint_1_done && paint_2_done) {
 				paint_switch = 2; do_smash_counter++;

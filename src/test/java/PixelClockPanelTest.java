@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -8,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -112,6 +114,24 @@ public class PixelClockPanelTest {
 
 				assertEquals(digit_segments[digits[d]].charAt(s) == '1', lit, "digit " + d + " showing " + digits[d] + ", segment " + s);
 			}
+		}
+	}
+
+	// stopClock, called before the clock thread reaches its main loop, waits until the thread has ended: during the intro, and while halted.
+	@Test
+	public void stopClockBeforeTheMainLoopEndsTheThread() throws Exception {
+
+		writeIni(good_settings);
+		for (boolean halt : new boolean[] {false, true}) {
+
+			PixelClockPanel panel = new PixelClockPanel(new Dimension(200, 100));
+			ThreadGroup group = new ThreadGroup("PixelClockPanelTest_stop");
+			panel.haltClock(halt);
+			panel.startClock(group);
+			assertTimeoutPreemptively(Duration.ofSeconds(10), panel::stopClock, "halted " + halt);
+
+			Thread.sleep(1000);
+			assertEquals(0, group.activeCount(), "halted " + halt);
 		}
 	}
 }
