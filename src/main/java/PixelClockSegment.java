@@ -15,19 +15,19 @@ public class PixelClockSegment {
 	private int pixel_count;
 
 	// The constructor generates a diamond shaped segment with the given parameters in the PixelClockSegmentGenerator class.
-	public PixelClockSegment(int x_origin, int y_origin, int x_count, int y_count, int spacing, int x_l_limit, int x_r_limit, int y_u_limit, int y_l_bound, boolean continuous_smash, boolean filled_diamond) {
+	public PixelClockSegment(int x_origin, int y_origin, int x_count, int y_count, int spacing, int x_l_limit, int x_r_limit, int y_u_limit, int y_l_limit, boolean vertical, boolean filled_diamond) {
 		
 		// The final movement limits will be set.
 		this.x_l_limit = x_l_limit;
 		this.x_r_limit = x_r_limit - spacing;
 		this.y_u_limit = y_u_limit;
-		this.y_l_limit = y_l_bound - spacing;
+		this.y_l_limit = y_l_limit - spacing;
 		
 		// This temporary variable will count the triangles of a diamond around the central rectangle.
 		int tri_count = 0;
 		
 		// The tri_count will be used to find out the necessary extra space needed in case the diamond will be hollow.
-		if (continuous_smash) {
+		if (vertical) {
 			
 			for (short i = 0; i < x_count; i++) {
 
@@ -58,7 +58,7 @@ public class PixelClockSegment {
 		x_drift = new int[pixel_count];
 		y_drift = new int[pixel_count];
 		
-		segment_pos = PixelClockSegmentGenerator.positionPixel(x_origin, y_origin, x_count, y_count, pixel_count, spacing, continuous_smash, filled_diamond);
+		segment_pos = PixelClockSegmentGenerator.positionPixel(x_origin, y_origin, x_count, y_count, pixel_count, spacing, vertical, filled_diamond);
 	}
 	
 	// This method will return the pixel_count of the segment once its generation ist completed.
@@ -127,11 +127,11 @@ public class PixelClockSegment {
 	}
 
 	// This method calculates each pixels current vectors and moves it into that direction.
-	public void smash(boolean pixels_move) {
+	public void smash(boolean vector_switch) {
 
 		for(short i = 0; i < pixel_count; i++) {
 
-			if (pixels_move) {
+			if (vector_switch) {
 				
 				x_drift[i] = 2 - x_drift[i];
 				y_drift[i] = 2 - y_drift[i];

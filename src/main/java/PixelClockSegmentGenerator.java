@@ -4,7 +4,7 @@ public class PixelClockSegmentGenerator {
 	public static final long serialVersionUID = 13;
 
 	// Following for loops will generate the entire diamond array.
-	public static int[][] positionPixel(int x_origin, int y_origin, int x_count, int y_count, int pixel_count, int spacing, boolean continuous_smash, boolean filled_diamond) {
+	public static int[][] positionPixel(int x_origin, int y_origin, int x_count, int y_count, int pixel_count, int spacing, boolean vertical, boolean filled_diamond) {
 		
 		// pos_array[i][0] for x position and pos_array[i][1] for y position of one specific pixel number i.
 		int[][] pos_array = new int[pixel_count][2];
@@ -26,7 +26,7 @@ public class PixelClockSegmentGenerator {
 		
 		if (!filled_diamond) {
 			
-			if (continuous_smash) {
+			if (vertical) {
 				
 				i_count++;				
 				for (int bound = x_count - 2; bound > 0; bound = bound - 2) {
