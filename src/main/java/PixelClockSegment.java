@@ -91,18 +91,15 @@ public class PixelClockSegment {
 		
 		Random random = new Random();
 		
-		final int x_vec = x_vector;
-		final int y_vec = y_vector;
-		
-		if ((x_vec >= 0 && x_vec < 3) && (y_vec >= 0 && y_vec < 3)) {
+		if ((x_vector >= 0 && x_vector < 3) && (y_vector >= 0 && y_vector < 3)) {
 		
 			for (short i = 0; i < pixel_count; i++) {
 
-				x_drift[i] = x_vec;
-				y_drift[i] = y_vec;
+				x_drift[i] = x_vector;
+				y_drift[i] = y_vector;
 			}
 		}
-		else if (x_vec == -1 || y_vec == -1) {
+		else if (x_vector == -1 || y_vector == -1) {
 			
 			for (short i = 0; i < pixel_count; i++) {
 
@@ -115,12 +112,12 @@ public class PixelClockSegment {
 			for (short i = 0; i < pixel_count; i++) {
 
 				if (i % 2 == 0) {
-					x_drift[i] = x_vec + 4;
-					y_drift[i] = y_vec + 4;
+					x_drift[i] = x_vector + 4;
+					y_drift[i] = y_vector + 4;
 				}
 				else {
-					x_drift[i] = -2 - x_vec;
-					y_drift[i] = -2 - y_vec;
+					x_drift[i] = -2 - x_vector;
+					y_drift[i] = -2 - y_vector;
 				}
 			}
 		}

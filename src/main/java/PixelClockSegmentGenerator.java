@@ -12,7 +12,6 @@ public class PixelClockSegmentGenerator {
 		// Positioning all pixels of the central rectangle.
 		int counter = 0;
 		int i_count = 0;
-		int h_count = 0;
 		for(short i = 0; i < x_count; i++) {
 
 			for(short j = 0; j < y_count; j++) {
