@@ -62,7 +62,7 @@ public class PixelClockPanel extends JPanel implements Runnable {
 	private BufferedReader reader; 
 	private FileReader f_reader;
 	private Exception pc_e;
-	private String read_write_dummy_1;
+	private String parameter_line;
 	private volatile boolean run_thread, thread_terminated, parameter_error, halt_thread;
 	private volatile boolean paint_intro = true;
 	
@@ -241,11 +241,11 @@ public class PixelClockPanel extends JPanel implements Runnable {
 			if(!reader.ready()) {
 				throw new Exception(pc_e);
 			} else {
-				read_write_dummy_1 = reader.readLine();
-				if(!(read_write_dummy_1.substring(0, 1).equals(start) || start.equals("")) )
+				parameter_line = reader.readLine();
+				if(!(parameter_line.substring(0, 1).equals(start) || start.equals("")) )
 					throw new Exception(pc_e);
 			}
-			return read_write_dummy_1;
+			return parameter_line;
 
 		} catch(Exception e) {
 			parameter_error = true;
