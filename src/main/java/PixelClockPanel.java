@@ -289,7 +289,7 @@ public class PixelClockPanel extends JPanel implements Runnable {
 		super.setForeground(varyColor(true));
 		char_size = (int)Math.min((x_size/10.), y_size/2);
 		super.setFont(new Font("Arial", Font.PLAIN, char_size));
-		pixel_size = (int)Math.max( Math.min(x_size/(4*h_l+8*v_w+4*seg_gap+2*dot_gap), y_size/(2*v_l+3*h_w+2*seg_gap)), 1);
+		pixel_size = Math.max( Math.min(x_size/(4*h_l+8*v_w+4*seg_gap+2*dot_gap), y_size/(2*v_l+3*h_w+2*seg_gap)), 1);
 		
 		do_smash = false;
 		if( y_size >= pixel_size*(2*v_l+3*h_w+2) && x_size >= pixel_size*(4*h_l+8*v_w+2*seg_gap+2*dot_gap+2) )
@@ -399,7 +399,7 @@ public class PixelClockPanel extends JPanel implements Runnable {
 				long wait_time = System.nanoTime();
 				
 				if( (wait_time-init_time) < smash_delay ) {
-					try { Thread.sleep((int)((smash_delay+init_time-wait_time)/1000000)); } catch (InterruptedException e) { }
+					try { Thread.sleep((smash_delay+init_time-wait_time)/1000000); } catch (InterruptedException e) { }
 				}
 				if(!run_thread) break;
 			}
