@@ -18,7 +18,7 @@ public class PixelClockWindow extends JWindow implements Runnable, MouseListener
 	
 	public static final long serialVersionUID = 17;
 	
-	private long idle_time, time_1, time_2;
+	private long idle_time, idle_start, pause_start;
 	private double mouse_pos;
 	private int pause_time;
 	private boolean pause_clock;
@@ -107,17 +107,17 @@ public class PixelClockWindow extends JWindow implements Runnable, MouseListener
 		pause_time = clock_panel.getPauseTime();
 		option_pane_values[1] = "Pause " + getPauseTime(pause_time);
 		
-		// time_2 is the variable which will be used to determine how long the clock will pause after
+		// pause_start is the variable which will be used to determine how long the clock will pause after
 		// the user chose to pause it.
-		time_2 = System.currentTimeMillis();
+		pause_start = System.currentTimeMillis();
 
 		while (runTimer) {
 
-			time_1 = System.currentTimeMillis();
+			idle_start = System.currentTimeMillis();
 
-			// The time_1 value is reset whenever a motion is detected, so the inner loop
+			// The idle_start value is reset whenever a motion is detected, so the inner loop
 			// only ends after the user was motionless for the idle_time.
-			while ((System.currentTimeMillis() - time_1) < idle_time) {
+			while ((System.currentTimeMillis() - idle_start) < idle_time) {
 
 				// Recovering current mouse position in x and adding mouse position in y to look for movements.
 				mouse_pos = getMousePos();
@@ -133,18 +133,18 @@ public class PixelClockWindow extends JWindow implements Runnable, MouseListener
 				// an invalid value will appear, these values will be filtered out here.
 				if ((Math.abs(mouse_pos - getMousePos()) > 20) && (Math.abs(mouse_pos - getMousePos()) < 100000)) {
 
-					time_1 = System.currentTimeMillis();
+					idle_start = System.currentTimeMillis();
 					reset();
 				}
 				
 				// If the user signaled that he wants the clock to pause this will be executed
 				// after pause_time ist over.
-				if ((pause_clock == true) && ((System.currentTimeMillis() - time_2) > (60000L * pause_time))) {
+				if ((pause_clock == true) && ((System.currentTimeMillis() - pause_start) > (60000L * pause_time))) {
 					
 					pause_clock = false;
 					
-					// time_1 is set to zero so the idle loop ends and the clock is shown.
-					time_1 = 0;
+					// idle_start is set to zero so the idle loop ends and the clock is shown.
+					idle_start = 0;
 				
 					System.out.println(Calendar.getInstance().getTime().toString() + ":  Pausing of clock has ended.\n");
 				}
@@ -373,18 +373,18 @@ public class PixelClockWindow extends JWindow implements Runnable, MouseListener
 				case 1: 
 					pause_clock = true;
 					
-					// time_2 is set to the current system time to calculate the pause end.
-					time_2 = System.currentTimeMillis();
+					// pause_start is set to the current system time to calculate the pause end.
+					pause_start = System.currentTimeMillis();
 					reset();
 					
 					System.out.println(Calendar.getInstance().getTime().toString() + ":  Clock was minimized and will pause for " + getPauseTime(pause_time) + ", until " + getPauseEndDate(pause_time) + ".\n");
 					break;
 				
-				// Stop pausing: time_2 is set to zero so the pause expires at the next timer check.
+				// Stop pausing: pause_start is set to zero so the pause expires at the next timer check.
 				case 4:
 					
 					pause_clock = true;
-					time_2 = 0;
+					pause_start = 0;
 					break;
 					
 				// Nothing happens if cancel button is pressed.
